@@ -143,9 +143,9 @@ public class SoundVolumeSettingActivity extends AppCompatActivity {
         setContentView(R.layout.activity_volume);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.r(true);
-        actionBar.s(true);
-        actionBar.t(R.mipmap.ic_launcher);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setIcon(R.mipmap.ic_launcher);
 
         SeekBar sbAds = (SeekBar) findViewById(R.id.sbAds);
         SharedPreferences pref = getSharedPreferences("pref", MODE_PRIVATE);

@@ -162,15 +162,15 @@ public class VersionActivity extends AppCompatActivity {
         }
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.r(true);
-        actionBar.s(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
 
         // Round launcher icons exist from API 25 (N_MR1). Older versions use the square icon.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N_MR1){
-            actionBar.t(R.mipmap.ic_launcher_round);
+            actionBar.setIcon(R.mipmap.ic_launcher_round);
         }
         else {
-            actionBar.t(R.mipmap.ic_launcher);
+            actionBar.setIcon(R.mipmap.ic_launcher);
         }
         TextView app_name = (TextView)findViewById(R.id.textView_appname);
         Drawable icon = null;
