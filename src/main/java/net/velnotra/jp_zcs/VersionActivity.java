@@ -220,6 +220,11 @@ public class VersionActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        // A pending retry would load into the destroyed ad view and keep this screen alive.
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
         if (adView != null) {
             adView.a();
         }

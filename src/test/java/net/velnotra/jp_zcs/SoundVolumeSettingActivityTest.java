@@ -87,16 +87,24 @@ public class SoundVolumeSettingActivityTest {
     }
 
     @Test
-    public void tenthFailedBannerLoadInARowWaitsLonger() throws InterruptedException {
+    public void tenthFailedBannerLoadInARowWaitsLongerAndClosingDropsTheRetry() throws InterruptedException {
         NetworkInfo online = VersionActivityTest.goOffline();
         ActivityController<SoundVolumeSettingActivity> controller =
                 Robolectric.buildActivity(SoundVolumeSettingActivity.class).setup();
         for (int i = 0; i < 8; i++) {
             controller.pause().resume();
         }
+        ViewGroup adView = controller.get().findViewById(R.id.adView);
         VersionActivityTest.network().setActiveNetworkInfo(online);
         Thread.sleep(1500);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, ((ViewGroup) controller.get().findViewById(R.id.adView)).getChildCount());
+        assertEquals(0, adView.getChildCount());
+
+        VersionActivityTest.goOffline();
+        controller.pause().resume().pause().stop().destroy();
+        VersionActivityTest.network().setActiveNetworkInfo(online);
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, adView.getChildCount());
     }
 }

@@ -59,15 +59,19 @@ public class VersionActivityTest {
     }
 
     @Test
-    public void failedBannerLoadRetriesAfterOneSecond() throws InterruptedException {
+    public void failedBannerLoadRetriesAfterOneSecondUnlessClosed() throws InterruptedException {
         NetworkInfo online = goOffline();
         ViewGroup adView = Robolectric.buildActivity(VersionActivity.class).setup().get().findViewById(R.id.adView);
+        ActivityController<VersionActivity> closed = Robolectric.buildActivity(VersionActivity.class).setup();
+        ViewGroup closedAdView = closed.get().findViewById(R.id.adView);
+        closed.pause().stop().destroy();
         assertEquals(0, adView.getChildCount());
 
         network().setActiveNetworkInfo(online);
         Thread.sleep(1500);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, adView.getChildCount());
+        assertEquals(0, closedAdView.getChildCount());
     }
 
     @Test
