@@ -37,7 +37,7 @@ public class SoundVolumeSettingActivity extends AppCompatActivity {
 
     private void setupAdListener() {
         // adViewを取得
-        adView = (AdView)findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         // AdMobが情報を提供してきた時のリスナー
         adView.setAdListener(new c_2() {
             @Override
@@ -147,7 +147,7 @@ public class SoundVolumeSettingActivity extends AppCompatActivity {
         actionBar.setDisplayShowHomeEnabled(true);
         actionBar.setIcon(R.mipmap.ic_launcher);
 
-        SeekBar sbAds = (SeekBar) findViewById(R.id.sbAds);
+        SeekBar sbAds = findViewById(R.id.sbAds);
         SharedPreferences pref = getSharedPreferences("pref", MODE_PRIVATE);
 
         int iAdsVolume = pref.getInt("iAdsVolume", 5);
@@ -227,7 +227,7 @@ public class SoundVolumeSettingActivity extends AppCompatActivity {
             adView.a();
         }
         // recycleViews dereferences its argument, so the layout must contain layoutVolume.
-        View view = (View) findViewById(R.id.layoutVolume);
+        View view = findViewById(R.id.layoutVolume);
         recycleViews(view);
         super.onDestroy();
     }

@@ -41,7 +41,7 @@ public class VersionActivity extends AppCompatActivity {
 
     private void setupAdListener() {
         // adViewを取得
-        adView = (AdView)findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         // AdMobが情報を提供してきた時のリスナー
         adView.setAdListener(new c_2() {
             @Override
@@ -172,7 +172,7 @@ public class VersionActivity extends AppCompatActivity {
         else {
             actionBar.setIcon(R.mipmap.ic_launcher);
         }
-        TextView app_name = (TextView)findViewById(R.id.textView_appname);
+        TextView app_name = findViewById(R.id.textView_appname);
         Drawable icon = null;
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N_MR1){
             icon = ResourcesCompat.getDrawable(getResources(), R.mipmap.ic_launcher_round, null);
@@ -185,7 +185,7 @@ public class VersionActivity extends AppCompatActivity {
         icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
         app_name.setCompoundDrawables(icon, null, null, null);
 
-        TextView version = (TextView)findViewById(R.id.textView_version);
+        TextView version = findViewById(R.id.textView_version);
         // This text is fixed here and is not read from the build.
         version.setText("Version : 1.0.49");
 
@@ -228,7 +228,7 @@ public class VersionActivity extends AppCompatActivity {
         if (adView != null) {
             adView.a();
         }
-        View view = (View) findViewById(R.id.layoutVersion);
+        View view = findViewById(R.id.layoutVersion);
         recycleViews(view);
         super.onDestroy();
     }
