@@ -123,8 +123,7 @@ public class SoundVolumeSettingActivity extends AppCompatActivity {
             ViewGroup viewGroup = (ViewGroup)view;
             final int count = viewGroup.getChildCount();
             for (int i = 0; i < count; i++) {
-                View view2 = viewGroup.getChildAt(i);
-                recycleViews(view2);
+                recycleViews(viewGroup.getChildAt(i));
             }
         }
     }
@@ -132,8 +131,7 @@ public class SoundVolumeSettingActivity extends AppCompatActivity {
     private void loadAd() {
         // 以下はAdをロードする処理
         // この処理を実行すると、アドビューが呼ばれます
-        f_2.a_2 builder = new f_2.a_2();
-        f_2 adRequest = builder.c();
+        f_2 adRequest = new f_2.a_2().c();
         adView.b(adRequest);
     }
 
@@ -227,8 +225,7 @@ public class SoundVolumeSettingActivity extends AppCompatActivity {
             adView.a();
         }
         // recycleViews dereferences its argument, so the layout must contain layoutVolume.
-        View view = findViewById(R.id.layoutVolume);
-        recycleViews(view);
+        recycleViews(findViewById(R.id.layoutVolume));
         super.onDestroy();
     }
 

@@ -126,8 +126,7 @@ public class VersionActivity extends AppCompatActivity {
             ViewGroup viewGroup = (ViewGroup)view;
             final int count = viewGroup.getChildCount();
             for (int i = 0; i < count; i++) {
-                View view2 = viewGroup.getChildAt(i);
-                recycleViews(view2);
+                recycleViews(viewGroup.getChildAt(i));
             }
         }
     }
@@ -135,8 +134,7 @@ public class VersionActivity extends AppCompatActivity {
     private void loadAd() {
         // 以下はAdをロードする処理
         // この処理を実行すると、アドビューが呼ばれます
-        f_2.a_2 builder = new f_2.a_2();
-        f_2 adRequest = builder.c();
+        f_2 adRequest = new f_2.a_2().c();
         adView.b(adRequest);
     }
 
@@ -228,8 +226,7 @@ public class VersionActivity extends AppCompatActivity {
         if (adView != null) {
             adView.a();
         }
-        View view = findViewById(R.id.layoutVersion);
-        recycleViews(view);
+        recycleViews(findViewById(R.id.layoutVersion));
         super.onDestroy();
     }
 
